@@ -1,0 +1,7 @@
+package io.dcloud.feature.ad;
+
+/**
+ * A flow ad view made by a channel module.
+ */
+public interface IADFlowView {
+}

@@ -1,0 +1,7 @@
+package io.dcloud.feature.nativeObj;
+
+/**
+ * A native view of the host whose ad data a module may clean.
+ */
+public class NativeView {
+}
