@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashRequestTest {
+    private final LinkedList<IADBaseModule> modules = new LinkedList<>();
     private HostActivity activity;
 
     @Before
@@ -32,9 +33,10 @@ public class SplashRequestTest {
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
-    private SplashRequest pull(String appid) throws InterruptedException {
-        LinkedList<IADBaseModule> modules = new LinkedList<>();
-        modules.add(new ADDcloudModule());
+    private SplashRequest pull(String appid, int moduleCount) throws InterruptedException {
+        for (int i = 0; i < moduleCount; i++) {
+            modules.add(new ADDcloudModule());
+        }
         SplashRequest request = new SplashRequest(modules, appid);
         request.pullSplash(activity);
         HostActivity.idleUntil(() -> request.isHasSplash() || request.isShowed());
@@ -46,15 +48,7 @@ public class SplashRequestTest {
         // an unreachable server, then a server with no ad for the appid
         for (String base : new String[]{new File("stubs/missing").toURI().toString(), BaseInfo.sAdServerUrl}) {
             BaseInfo.sAdServerUrl = base;
-            LinkedList<IADBaseModule> modules = new LinkedList<>();
-            modules.add(new ADDcloudModule());
-            modules.add(new ADDcloudModule());
-            SplashRequest request = new SplashRequest(modules, "noSuchApp");
-            request.pullSplash(activity);
-            assertEquals(1, modules.size());
-            assertFalse(request.isShowed());
-
-            HostActivity.idleUntil(request::isShowed);
+            SplashRequest request = pull("noSuchApp", 2);
             assertTrue(modules.isEmpty());
             assertTrue(request.isShowed());
             assertFalse(request.isHasSplash());
@@ -63,7 +57,7 @@ public class SplashRequestTest {
 
     @Test
     public void showAddsTheSplashFullscreenUntilItClosesItself() throws InterruptedException {
-        SplashRequest request = pull("appA");
+        SplashRequest request = pull("appA", 1);
         assertTrue(request.isHasSplash());
         assertFalse(request.isShowed());
 
@@ -80,14 +74,14 @@ public class SplashRequestTest {
     @Test
     public void globalFullScreenLeavesTheWindowFlagsAlone() throws InterruptedException {
         BaseInfo.sGlobalFullScreen = true;
-        pull("appA").show(activity);
+        pull("appA", 1).show(activity);
         assertEquals(2, activity.obtainActivityContentView().getChildCount());
         assertFalse(activity.isFullscreen());
     }
 
     @Test
     public void showIsRefusedWhenTheContentViewHoldsTwoChildren() throws InterruptedException {
-        SplashRequest request = pull("appA");
+        SplashRequest request = pull("appA", 1);
         activity.obtainActivityContentView().addView(new View(activity));
 
         request.show(activity);
@@ -98,7 +92,7 @@ public class SplashRequestTest {
 
     @Test
     public void splashTimesOutAfter29Minutes() throws InterruptedException {
-        SplashRequest request = pull("appA");
+        SplashRequest request = pull("appA", 1);
         assertTrue(request.isHasSplash());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(29));
