@@ -28,6 +28,7 @@ public class SplashRequest {
     private LinkedList<IADBaseModule> handlers;
     private String appid;
     View splashView;
+    private ICallBack splashCallBack;
     /**
      * The list is used up as it goes: each pullSplash removes its head, so each module is asked at
      * most once.
@@ -57,11 +58,13 @@ public class SplashRequest {
                      @Override
                      public void fail(ADBaseHandler adBaseHandler) {
                          // Before anything is shown, a failure moves on to the next module. Once a
-                         // splash is on screen, a failure removes its view instead.
+                         // splash is on screen, a failure removes its view and, through the close callback,
+                         // undoes fullscreen too.
                          if(isShowed == false){
                              pullSplash(activity);
                          }else if(splashView != null){
                              DCloudAdapterUtil.getIActivityHandler(activity).obtainActivityContentView().removeView(splashView);
+                             splashCallBack.onCallBack(0, splashView);
                          }
                      }
                  }
@@ -87,7 +90,7 @@ public class SplashRequest {
                     return;
                 }
                 isShowed = true;
-                splashView = adHandler.onCreateSplash(activity, appid,new ICallBack() {
+                splashView = adHandler.onCreateSplash(activity, appid,splashCallBack = new ICallBack() {
                     @Override
                     public Object onCallBack(int pType, Object pArgs) {
                         // The close callback removes the splash and undoes the fullscreen and
