@@ -58,12 +58,10 @@ public class SplashRequest {
                      @Override
                      public void fail(ADBaseHandler adBaseHandler) {
                          // Before anything is shown, a failure moves on to the next module. Once a
-                         // splash is on screen, a failure removes its view and, through the close callback,
-                         // undoes fullscreen too.
+                         // splash is on screen, a failure closes it through the close callback.
                          if(isShowed == false){
                              pullSplash(activity);
                          }else if(splashView != null){
-                             DCloudAdapterUtil.getIActivityHandler(activity).obtainActivityContentView().removeView(splashView);
                              splashCallBack.onCallBack(0, splashView);
                          }
                      }
