@@ -115,7 +115,7 @@ public class SplashRequest {
                 });
                 // DcloudHandler and "csj" handlers get onSplashClose right after the view is
                 // created, before it is added.
-                if (adHandler instanceof DcloudHandler ||adHandler.AD_TAD.equals("csj")) {
+                if (adHandler instanceof DcloudHandler ||adHandler.AD_TAG.equals("csj")) {
                     adHandler.onSplashClose(splashView);
                 }
                 if (splashView != null){

@@ -56,7 +56,7 @@ public class ADDcloudModuleTest {
         HostActivity.idleUntil(() -> !answers.isEmpty());
         assertEquals(List.of("success"), answers);
         DcloudHandler handler = (DcloudHandler) handlers.get(0);
-        assertEquals("dcloud", handler.AD_TAD);
+        assertEquals("dcloud", handler.AD_TAG);
         assertEquals(1, handler.getAdRequestStatus());
         ImageView splash = (ImageView) handler.onCreateSplash(activity, "appB", null);
         assertEquals(Color.rgb(0xe0, 0x7a, 0x10), ((BitmapDrawable) splash.getDrawable()).getBitmap().getPixel(0, 0));

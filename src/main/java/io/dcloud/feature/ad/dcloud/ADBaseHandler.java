@@ -12,7 +12,7 @@ public abstract class ADBaseHandler {
     /**
      * 广告渠道标识
      */
-    public String AD_TAD = "";
+    public String AD_TAG = "";
 
     public interface OnAdsRequestListener {
         void success(ADBaseHandler adBaseHandler);

@@ -53,7 +53,7 @@ public class DcloudHandler extends ADBaseHandler {
     private ICallBack closeCallBack;
 
     public DcloudHandler() {
-        AD_TAD = "dcloud";
+        AD_TAG = "dcloud";
     }
 
     public void onCreate(Context context) {
