@@ -25,7 +25,7 @@ public class SplashRequest {
     private ADBaseHandler adHandler;
     private long requestTime;
     private boolean isShowed = false;
-    private LinkedList<IADBaseModule> handlers;
+    private LinkedList<IADBaseModule> modules;
     private String appid;
     View splashView;
     private ICallBack splashCallBack;
@@ -33,8 +33,8 @@ public class SplashRequest {
      * The list is used up as it goes: each pullSplash removes its head, so each module is asked at
      * most once.
      */
-    public SplashRequest(LinkedList<IADBaseModule> handlers, String appid){
-        this.handlers = handlers;
+    public SplashRequest(LinkedList<IADBaseModule> modules, String appid){
+        this.modules = modules;
         this.appid = appid;
     }
 
@@ -43,10 +43,10 @@ public class SplashRequest {
      * 获取闪屏
      */
     public void pullSplash(Activity activity){
-        if(handlers.size() > 0) {
+        if(modules.size() > 0) {
             // If a module fails, its fail callback calls pullSplash again, so the next module is
             // tried.
-            handlers.removeFirst().pullSplash(activity, appid,
+            modules.removeFirst().pullSplash(activity, appid,
                  new ADBaseHandler.OnAdsRequestListener() {
                      @Override
                      public void success(ADBaseHandler adBaseHandler) {
