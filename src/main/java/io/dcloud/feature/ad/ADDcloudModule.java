@@ -23,7 +23,7 @@ public class ADDcloudModule extends IADBaseModule {
     }
 
     @Override
-    public void getADs(IApp obtainApp, Activity aInfo, String aType, String aAID, int actionBarHeight,
+    public void getADs(IApp aappInfo, Activity aInfo, String aType, String aAID, int actionBarHeight,
                        String pushServerCid, String sdkFolderName, ADsRequestResultListener aADsRequestResultListener) {
         // Marks the page as having no ads configured (-1) and the dcloud channel as unavailable
         // (3), then fails straight away with an empty JSON object.
@@ -60,19 +60,19 @@ public class ADDcloudModule extends IADBaseModule {
     }
 
     @Override
-    public void getDrawAds(Context opt, int pWidth, String pAppid, String pAid, int w, int h, DrawAdResultListener listener) {
+    public void getDrawAds(Context pContext, int pWidth, String pAppid, String pAid, int w, int h, DrawAdResultListener listener) {
         // "-9999" is the failure code paired with this channel's tag.
         listener.fail("-9999", "dcloud");
     }
 
     @Override
 
-    public void cleanAdData(NativeView aMap) {
+    public void cleanAdData(NativeView aNativeView) {
 
     }
 
     @Override
-    public IADFlowView createADFlowView(AdFlowView aMap, String aOpention, String aAdpId) {
+    public IADFlowView createADFlowView(AdFlowView aAdFlowView, String aOption, String aAdpId) {
         return null;
     }
 
@@ -87,27 +87,27 @@ public class ADDcloudModule extends IADBaseModule {
     }
 
     @Override
-    public float getTopHeight(Context aMap, Object aObj) {
+    public float getTopHeight(Context aContext, Object aObj) {
         return 0;
     }
 
     @Override
-    public float getBottomHeight(Context aMap) {
+    public float getBottomHeight(Context aContext) {
         return 0;
     }
 
     @Override
-    public float getContentHeight(Context aMap, int pHeight, Object aIArrayList) {
+    public float getContentHeight(Context aContext, int pHeight, Object aIArrayList) {
         return 0;
     }
 
     @Override
-    public float getTotalHeight(Context aMap, Object aObj, int pHeight) {
+    public float getTotalHeight(Context aContext, Object aObj, int pHeight) {
         return 0;
     }
 
     @Override
-    public void releaseAdData(JSONObject aEntry, AdFlowView aClientrect) {
+    public void releaseAdData(JSONObject aEntry, AdFlowView aAdFlowView) {
 
     }
 
@@ -117,7 +117,7 @@ public class ADDcloudModule extends IADBaseModule {
     }
 
     @Override
-    public IRewardModule getFullScreenVideoAd(String s, JSONObject sobJsonObject, Activity mActivity) {
+    public IRewardModule getFullScreenVideoAd(String s, JSONObject jsonObject, Activity mActivity) {
         return null;
     }
 }

@@ -43,18 +43,18 @@ public abstract class IADBaseModule {
 	protected String AD_TAG ="";
 	public abstract void getADs(IApp aappInfo, Activity aInfo, String aType, String aAID,int actionBarHeight, String pushServerCid,String sdkFolderName,ADsRequestResultListener aADsRequestResultListener);
 	public abstract void pullSplash(Context aInfo, String aAppid, ADBaseHandler.OnAdsRequestListener adRequestListener);
-	public abstract void getDrawAds(Context opt, int pWidth, String pAppid, String pAid, int w, int h,DrawAdResultListener listener);
-	public abstract void cleanAdData(NativeView aMap);
-	public abstract IADFlowView createADFlowView(AdFlowView aMap, String aOpention, String aAdpId);
+	public abstract void getDrawAds(Context pContext, int pWidth, String pAppid, String pAid, int w, int h,DrawAdResultListener listener);
+	public abstract void cleanAdData(NativeView aNativeView);
+	public abstract IADFlowView createADFlowView(AdFlowView aAdFlowView, String aOption, String aAdpId);
 	public abstract Object findADs(JSONObject aJsonObject);
 	public abstract Map findAdpIdMap(JSONObject aAds);
-	public abstract float getTopHeight(Context aMap,Object aObj);
-	public abstract float getBottomHeight(Context aMap);
-	public abstract float getContentHeight(Context aMap,int pHeight,Object aIArrayList);
-	public abstract float getTotalHeight(Context aMap,Object aObj, int pHeight);
-	public abstract void  releaseAdData(JSONObject aEntry, AdFlowView aClientrect);
+	public abstract float getTopHeight(Context aContext,Object aObj);
+	public abstract float getBottomHeight(Context aContext);
+	public abstract float getContentHeight(Context aContext,int pHeight,Object aIArrayList);
+	public abstract float getTotalHeight(Context aContext,Object aObj, int pHeight);
+	public abstract void  releaseAdData(JSONObject aEntry, AdFlowView aAdFlowView);
 	public abstract IRewardModule getReward(String s, JSONObject jsonObject, Activity mActivity);
-	public abstract IRewardModule getFullScreenVideoAd(String s, JSONObject sobJsonObject, Activity mActivity);
+	public abstract IRewardModule getFullScreenVideoAd(String s, JSONObject jsonObject, Activity mActivity);
 	/**
 	 * Returns the page-level status, one of the codes listed for mAdStutus.
 	 */
@@ -81,7 +81,7 @@ public abstract class IADBaseModule {
 	 */
 	public interface ADsRequestResultListener {
 		public void fail(JSONObject failJsons, String adpid);
-		public void success(JSONArray okJosns, String adpid);
+		public void success(JSONArray okJsons, String adpid);
 	}
 	public interface DrawAdResultListener{
 		void success(List<IAdEntry> ads, JSONArray info, String adpid);

@@ -80,7 +80,7 @@ public class ADDcloudModuleTest {
             }
 
             @Override
-            public void success(JSONArray okJosns, String adpid) {
+            public void success(JSONArray okJsons, String adpid) {
                 answers.add("success");
             }
         });
